@@ -105,7 +105,7 @@ public class JMMAdMobEngine{
 	
 	public void BShow(boolean isShow){
 		if (_mAdView != null){
-			_mMSG.PostMessage(MSG_B_SHOW);
+			_mMSG.SendMessage(MSG_B_SHOW, null, isShow ? 1 : 0, 0);
 		}
 	}
 	private final static int MSG_B_SHOW = (2);
@@ -248,7 +248,7 @@ public class JMMAdMobEngine{
     		return;
     	
     	MClose();
-    	if (_mMediumLayout == null)
+    	if (inLayout == null)
     		return;
     	
 		LinearLayout layout = inLayout;
