@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads, which is not served here: a plain blank view in the place of a
-// banner. It keeps its unit id and size and loads nothing.
+// Stand-in for Google Mobile Ads, which is not served here: a plain blank view of the banner's
+// size in the place of a banner. It keeps its unit id and size and loads nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -27,5 +27,17 @@ public class AdView extends View
 
 	public void loadAd(AdRequest inRequest)
 	{
+	}
+
+	@Override
+	protected void onMeasure(int inWidthSpec, int inHeightSpec)
+	{
+		if (_mAdSize == null)
+		{
+			super.onMeasure(inWidthSpec, inHeightSpec);
+			return;
+		}
+		setMeasuredDimension(resolveSize(_mAdSize.getWidthInPixels(getContext()), inWidthSpec),
+				resolveSize(_mAdSize.getHeightInPixels(getContext()), inHeightSpec));
 	}
 }
