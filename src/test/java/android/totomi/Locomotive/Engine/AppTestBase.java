@@ -84,14 +84,31 @@ public abstract class AppTestBase
 	{
 		try
 		{
-			final Field tField = inObject.getClass().getDeclaredField(inName);
-			tField.setAccessible(true);
-			return tField.get(inObject);
+			return Field(inObject.getClass(), inName).get(inObject);
 		}
 		catch (ReflectiveOperationException e)
 		{
 			throw new AssertionError(e);
 		}
+	}
+
+	protected static void SetField(Object inObject, String inName, Object inValue)
+	{
+		try
+		{
+			Field(inObject.getClass(), inName).set(inObject, inValue);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Field Field(Class<?> inClass, String inName) throws ReflectiveOperationException
+	{
+		final Field tField = inClass.getDeclaredField(inName);
+		tField.setAccessible(true);
+		return tField;
 	}
 
 	protected static boolean Shown(View inView)
