@@ -8,7 +8,6 @@ import android.os.Looper;
 
 public class InterstitialAd
 {
-	private String		_mAdUnitId = null;
 	private AdListener	_mListener = null;
 	private boolean		_mIsLoaded = false;
 
@@ -18,7 +17,6 @@ public class InterstitialAd
 
 	public void setAdUnitId(String inAdUnitId)
 	{
-		_mAdUnitId = inAdUnitId;
 	}
 
 	public void setAdListener(AdListener inListener)
