@@ -9,6 +9,7 @@ public final class AdSize
 	public static final AdSize	BANNER				= new AdSize(320, 50);
 	public static final AdSize	SMART_BANNER		= new AdSize(-1, 50);
 	public static final AdSize	MEDIUM_RECTANGLE	= new AdSize(300, 250);
+	public static final AdSize	LARGE_BANNER		= new AdSize(320, 100);
 
 	private final int	_mWidth;
 	private final int	_mHeight;

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads, which is not served here: a plain blank view of the banner's
-// size in the place of a banner. It keeps its unit id and size and loads nothing.
+// size in the place of a banner. It keeps its unit id and size; it loads nothing, so destroy
+// frees nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,6 +27,10 @@ public class AdView extends View
 	}
 
 	public void loadAd(AdRequest inRequest)
+	{
+	}
+
+	public void destroy()
 	{
 	}
 

@@ -112,8 +112,8 @@ class TLDStenoRun implements JMMProc.RProcCallback
 		}
 		else if (1 == inStartMode) //1 = 還原到離開應用程式時所在ID
 		{
-			// The constructor loaded the index of the last shown record; this steps back one from
-			// it.
+			// _mNow is one past the last shown record, as mNext and mLoad leave it; this steps back
+			// to that record.
 			_mNow -= 1;
 		}
 		else if (2 == inStartMode) //2 = 自定義起始ID數字
@@ -267,7 +267,8 @@ class TLDStenoRun implements JMMProc.RProcCallback
 	private void mLoad()
 	{
 		SharedPreferences tLoadSP = _mEngine.GetActivity().getPreferences(0);
-		_mNow = tLoadSP.getInt(KEY+"_mNow", _mNow);
+		// The saved value is the shown record; _mNow is kept one past it, as mNext leaves it.
+		_mNow = tLoadSP.getInt(KEY+"_mNow", _mNow - 1) + 1;
 	}
 
 	public void End()

@@ -114,7 +114,7 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 		}
 		else if (1 == inStartMode) //1 = 還原到離開應用程式時所在ID
 		{
-			_mNow -= 1;
+			// _mNow already is the page shown last, as mLoad and mNext leave it.
 		}
 		else if (2 == inStartMode) //2 = 自定義起始ID數字
 		{
@@ -211,9 +211,10 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 
 		// 顯示開始
 		mNext();
-		// Called directly to speak the first page and set the note box, in case setCurrentItem
-		// reported no page change.
-		mInitPage();
+		// Called directly to speak the first page and set the note box when setCurrentItem
+		// reported no page change, as the new pager already shows page 0.
+		if (_mNow == 0)
+			mInitPage();
 
 		// 顯示廣告
 		_mEngine.CreateAdMobView(R.id.adview);
@@ -390,6 +391,7 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 		{
 			// A swipe moves the position directly, without the reveal step.
 			_mNow = pArg0;
+			mSave();
 			mInitPage();
 		}
 	};
@@ -409,7 +411,8 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 		}
 
 		_mTimeRun = 0;
-		_mAssIsShow = _mAssAuto;
+		// Lets mNext below skip a page outside the group instead of revealing it.
+		_mAssIsShow = true;
 
 		if (!mWord.CheckGroup(_mGroup))
 		{

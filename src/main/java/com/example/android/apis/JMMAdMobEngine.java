@@ -33,6 +33,8 @@ public class JMMAdMobEngine{
 	private View _mBackView = null;  
 	
 	public void Release(){
+		if (_mAdView != null)
+			_mAdView.destroy();
 		if (_mLayout != null){
 			_mLayout.removeAllViews();
 			_mLayout = null;
@@ -146,6 +148,8 @@ public class JMMAdMobEngine{
 				adSize = AdSize.SMART_BANNER;
 			else if (inSize == SIZE_MEDIUM_RECTANGLE)
 				adSize = AdSize.MEDIUM_RECTANGLE;
+			else if (inSize == SIZE_LARGE_BANNER)
+				adSize = AdSize.LARGE_BANNER;
 
 	    	layout.removeAllViews();
 	    	layout.setVisibility(LinearLayout.VISIBLE);

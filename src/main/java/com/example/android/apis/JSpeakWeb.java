@@ -64,16 +64,17 @@ public class JSpeakWeb {
 	/**
 	 * 停止播放
 	 */
-	public void Stop() {
+	public synchronized void Stop() {
 		if (_mMP3 != null) {
-			_mMP3.stop();
+			// pause, not stop: a stopped player needs prepare again before Play can start it.
+			_mMP3.pause();
 		}
 	}
 
 	/**
 	 * 開始播放
 	 */
-	public void Play() {
+	public synchronized void Play() {
 		if (_mMP3 != null) {
 			// Rewinding makes a replay of the same sentence start from the beginning.
 			_mMP3.seekTo(0);
@@ -86,7 +87,7 @@ public class JSpeakWeb {
 	 * 
 	 * @return 是否結束播放?
 	 */
-	public boolean IsEnd() {
+	public synchronized boolean IsEnd() {
 		// With no player, playback counts as ended.
 		return (_mMP3 == null) ? true : !_mMP3.isPlaying();
 	}
@@ -117,7 +118,7 @@ public class JSpeakWeb {
 	/**
 	 * 結束播放
 	 */
-	public void Close() {
+	public synchronized void Close() {
 		if (_mMP3 != null) {
 			_mMP3.stop();
 			_mMP3.release();
@@ -131,7 +132,7 @@ public class JSpeakWeb {
 	 * @param inText
 	 *            文字
 	 */
-	private void mSpeak(final String inText) {
+	private synchronized void mSpeak(final String inText) {
 		// The same sentence replays the current player without fetching it again.
 		if ((_mMP3 != null) && (_mSpeakText != null) && (_mSpeakText.equals(inText))) {
 			/* 檢查是不是同一句話 */
@@ -153,6 +154,9 @@ public class JSpeakWeb {
 				_mMP3.prepare();	/* 準備播放 */
 				_mMP3.start();		/* 開始撥放 */
 			} catch (Exception ex) {
+				// A player that failed to load cannot play, so the same sentence is fetched again.
+				_mMP3.release();
+				_mMP3 = null;
 				if (_mListen != null) {
 					_mListen.OnError("無法連上網路\r\n請檢查網路狀況");
 				}
@@ -165,7 +169,7 @@ public class JSpeakWeb {
 	 * 
 	 * @return 是否正在播報
 	 */
-	public boolean IsPlaying() {
+	public synchronized boolean IsPlaying() {
 		return (_mMP3 != null) ? _mMP3.isPlaying() : false;
 	}
 

@@ -57,7 +57,7 @@ public class SpeechTest extends AppTestBase
 		assertNull(tts.getLastSpokenText());
 		Speech(0);
 		Click(R.id.stenorun_next);
-		assertEquals("答案\r\n○", tts.getLastSpokenText());
+		assertEquals("答案\r\n1", tts.getLastSpokenText());
 	}
 
 	@Test

@@ -71,9 +71,17 @@ public class StenoRun2016Test extends AppTestBase
 		Tap(first);
 		assertEquals(1, Pager().getCurrentItem());
 		assertTrue(Shown(Page(2).findViewById(R.id.icon1)));
+		Click(R.id.topbar_exit);
+		Click(R.id.startmenu_Button2);
+		assertEquals(1, Pager().getCurrentItem());
 
 		Pager().setCurrentItem(5);
 		Idle();
+		Click(R.id.topbar_exit);
+		controller.pause().stop().destroy();
+		Launch();
+		Click(R.id.startmenu_Button2);
+		assertEquals(5, Pager().getCurrentItem());
 		Tap(Page(6));
 		Tap(Page(6));
 		assertEquals(0, Pager().getCurrentItem());

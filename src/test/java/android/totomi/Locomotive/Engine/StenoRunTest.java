@@ -40,6 +40,12 @@ public class StenoRunTest extends AppTestBase
 		Click(R.id.topbar_exit);
 		Click(R.id.startmenu_Button1);
 		assertEquals("第2題", Text(R.id.stenorun_title));
+
+		Click(R.id.topbar_exit);
+		controller.pause().stop().destroy();
+		Launch();
+		Click(R.id.startmenu_Button1);
+		assertEquals("第2題", Text(R.id.stenorun_title));
 	}
 
 	@Test
