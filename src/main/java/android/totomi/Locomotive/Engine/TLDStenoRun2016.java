@@ -114,7 +114,8 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 		}
 		else if (1 == inStartMode) //1 = 還原到離開應用程式時所在ID
 		{
-			// _mNow already is the page shown last, as mLoad and mNext leave it.
+			// Reads the saved page again, since a shuffled run may have moved _mNow.
+			mLoad();
 		}
 		else if (2 == inStartMode) //2 = 自定義起始ID數字
 		{
@@ -284,6 +285,9 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 
 	private void mSave()
 	{
+		// Only the in-order drill keeps its place; a shuffled run starts from the start.
+		if (_mIndexRandom == 0)
+			return;
 		SharedPreferences tSaveSPOP = _mEngine.GetActivity().getPreferences(0);
 		SharedPreferences.Editor tEditSP = tSaveSPOP.edit();
 		tEditSP.putInt(KEY+"_mNow", _mNow);
@@ -293,7 +297,7 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 	private void mLoad()
 	{
 		SharedPreferences tLoadSP = _mEngine.GetActivity().getPreferences(0);
-		_mNow = tLoadSP.getInt(KEY+"_mNow", _mNow);
+		_mNow = tLoadSP.getInt(KEY+"_mNow", 0);
 	}
 
 	public void End()

@@ -49,6 +49,7 @@ public class TLEngine
 	private final TLDQandAList		_mQandAList;
 	private final JSpeakTTS			_mSpeak;
 	private JMMProc.RProcCallback	_mProc = null;	// 顯示中的畫面
+	private boolean					_mIsStop = false;	// 應用程式在背景
 
 	private boolean	_mIsAutoNext = false;
 	private boolean	_mIsInterstitialAd = false;
@@ -542,11 +543,13 @@ public class TLEngine
 
 	public void OnStart()
 	{
+		_mIsStop = false;
 		_mSpeak.Start(_mActivity);
 	}
 
 	public void OnStop()
 	{
+		_mIsStop = true;
 		_mSpeak.Close();
 	}
 
@@ -587,9 +590,12 @@ public class TLEngine
 		_mSpeak.Stop();
 	}
 
+	/**
+	 * 語音播放中；在背景時也傳回 true，讓自動下一筆的計時等到回來，不會跑掉所在題目
+	 */
 	public boolean SpeakPlaying()
 	{
-		return _mSpeak.IsPlaying();
+		return _mIsStop || _mSpeak.IsPlaying();
 	}
 
 	/***************************************************************************************************************/

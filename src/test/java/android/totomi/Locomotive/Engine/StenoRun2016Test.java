@@ -99,5 +99,8 @@ public class StenoRun2016Test extends AppTestBase
 		Tap(Page(order[0] + 1));
 		Tap(Page(order[0] + 1));
 		assertEquals(order[1] + 1, Shown());
+		Click(R.id.topbar_exit);
+		Click(R.id.startmenu_Button2);
+		assertEquals(0, Pager().getCurrentItem());
 	}
 }

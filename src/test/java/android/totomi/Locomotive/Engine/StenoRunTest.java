@@ -58,6 +58,14 @@ public class StenoRunTest extends AppTestBase
 		final String first = Text(R.id.stenorun_title);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
 		assertFalse(first.equals(Text(R.id.stenorun_title)));
+
+		final String second = Text(R.id.stenorun_title);
+		controller.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20000));
+		assertEquals(second, Text(R.id.stenorun_title));
+		controller.start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
+		assertFalse(second.equals(Text(R.id.stenorun_title)));
 		Click(R.id.topbar_exit);
 	}
 
