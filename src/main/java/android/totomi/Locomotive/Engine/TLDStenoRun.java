@@ -398,7 +398,7 @@ class TLDStenoRun implements JMMProc.RProcCallback
 
 		// 顯示圖片
 		ImageView tImageView = (ImageView)mActivity.findViewById(R.id.icon1);
-		tBitmap =_mEngine.LoadImage(_mWord, _mEngine.GetImageSize(), _mTitle._mFFF);
+		tBitmap =_mEngine.LoadImage(_mWord, _mEngine.GetImageSize(), _mTitle._mImageDir);
 		if (tBitmap != null)
 		{
 			TLConfig.SetImage(tImageView, tBitmap, _mEngine.GetImageSize());

@@ -134,7 +134,7 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 
 		//建立索引
 		int mCount = _mDB.GetCount();
-		// Must be built before mInitAdaper, which hands _mId and _mTitle to the adapter.
+		// Must be built before mInitAdapter, which hands _mId and _mTitle to the adapter.
 		_mId = new int[mCount];
 		for (int i = 0; i < mCount; i++)
 		{
@@ -146,11 +146,11 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 			JMM.SeedRand(inDBId, _mId);
 		}
 
-		// Must come before mInitAdaper, which looks up the pager container in this layout.
+		// Must come before mInitAdapter, which looks up the pager container in this layout.
 		mActivity.setContentView(R.layout.stenorun2016);
 
 		// 單字自訂的提示
-		mInitAdaper();
+		mInitAdapter();
 
 		TextView tTextView = (TextView)mActivity.findViewById(R.id.textView1);
 		tTextView.setTextSize(_mEngine.GetTextSize(20));
@@ -260,7 +260,7 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 		}
 	}
 
-	private void mInitAdaper()
+	private void mInitAdapter()
 	{
 		Activity activity = _mEngine.GetActivity();
 
@@ -381,20 +381,20 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 	private final ViewPager.OnPageChangeListener _mAdapterPageChangeListen = new ViewPager.OnPageChangeListener()
 	{
 		@Override
-		public void onPageScrollStateChanged(int pArg0)
+		public void onPageScrollStateChanged(int inState)
 		{
 		}
 
 		@Override
-		public void onPageScrolled(int pArg0, float pArg1, int pArg2)
+		public void onPageScrolled(int inPosition, float inPositionOffset, int inPositionOffsetPixels)
 		{
 		}
 
 		@Override
-		public void onPageSelected(int pArg0)
+		public void onPageSelected(int inPosition)
 		{
 			// A swipe moves the position directly, without the reveal step.
-			_mNow = pArg0;
+			_mNow = inPosition;
 			mSave();
 			mInitPage();
 		}

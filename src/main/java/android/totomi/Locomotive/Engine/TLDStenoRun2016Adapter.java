@@ -128,7 +128,7 @@ class TLDStenoRun2016Adapter extends PagerAdapter
 			tTextView.setTextColor(Color.WHITE);
 
 			final ImageView tImageView = (ImageView)tPage.findViewById(R.id.icon1);
-			final Bitmap tBitmap = _mEngine.LoadImage(tWord, _mEngine.GetImageSize(), _mTitle._mFFF);
+			final Bitmap tBitmap = _mEngine.LoadImage(tWord, _mEngine.GetImageSize(), _mTitle._mImageDir);
 			if (tBitmap != null)
 				TLConfig.SetImage(tImageView, tBitmap, _mEngine.GetImageSize());
 			else

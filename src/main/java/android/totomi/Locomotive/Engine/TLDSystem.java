@@ -242,11 +242,11 @@ public class TLDSystem implements JMMProc.RProcCallback
 
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         me.setAdapter(aa);
-        me.setSelection( _mEngine.GetSystemUIontSize() );
+        me.setSelection( _mEngine.GetSystemUIFontSize() );
         me.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
         	public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int pos, long id) {
-				_mEngine.SetSystemUIontSize(pos);
+				_mEngine.SetSystemUIFontSize(pos);
 				mInitTestSize();
 			}
 			public void onNothingSelected(AdapterView<?> arg0) {

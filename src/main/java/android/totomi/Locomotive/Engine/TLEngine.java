@@ -383,12 +383,12 @@ public class TLEngine
 		mSaveConfig();
 	}
 
-	public int GetSystemUIontSize()
+	public int GetSystemUIFontSize()
 	{
 		return _mUIFontSize;
 	}
 
-	public void SetSystemUIontSize(int inIndex)
+	public void SetSystemUIFontSize(int inIndex)
 	{
 		_mUIFontSize = inIndex;
 		mSaveConfig();
@@ -521,11 +521,11 @@ public class TLEngine
 	/**
 	 * 題目的圖片，沒有時傳回 null
 	 */
-	public Bitmap LoadImage(TLWord inWord, float inSize, String inFFF)
+	public Bitmap LoadImage(TLWord inWord, float inSize, String inImageDir)
 	{
 		if (inWord._mImage.length() == 0)
 			return null;
-		return mLoadBitmap(inFFF + "/" + inWord._mImage, inSize);
+		return mLoadBitmap(inImageDir + "/" + inWord._mImage, inSize);
 	}
 
 	public Bitmap LoadModelImage()

@@ -67,15 +67,15 @@ public class JSpeakTTS {
 	/**
 	 * 檢查系統語音設定的結果
 	 *  
-	 * @param inRequestCode 檢查系統語音設定的回傳結果
+	 * @param inResultCode 檢查系統語音設定的回傳結果
 	 * @return 當檢查結果不是成功時傳回 true，否則傳回 false
 	 */
-	public static boolean IsInstall(final int inRequestCode) {
+	public static boolean IsInstall(final int inResultCode) {
 		boolean aResult = false;
 
 		// Only CHECK_VOICE_DATA_PASS counts as installed. Any unknown code falls to default and
 		// asks for an install.
-		switch (inRequestCode) {
+		switch (inResultCode) {
 		case TextToSpeech.Engine.CHECK_VOICE_DATA_PASS:
 			aResult = false;
 			break;

@@ -121,7 +121,7 @@ public class SettingsTest extends AppTestBase
 		assertEquals(1f, engine.GetImageSize(), 0.01f);
 
 		engine.SetScreenTextSize(1);
-		engine.SetSystemUIontSize(8);
+		engine.SetSystemUIFontSize(8);
 		assertEquals(20 * 1.25f * 1.2f, engine.GetTextSize(20), 0.01f);
 		assertEquals(20 * 1.25f * 1.2f, engine.GetTestTextSize(0), 0.01f);
 		engine.SetSystemTestFontSize(1);
