@@ -3,6 +3,7 @@ package android.totomi.Locomotive.Engine;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,8 +137,7 @@ class TLDQandAList implements JMMProc.RProcCallback {
 			final String str=buffer.GetAt(i);
 			final View view=endInflater.inflate(R.layout.qa_and_dalist_item, null );
 			final TextView tv1=(TextView)view.findViewById(R.id.qa_and_dalist_item_text);
-			// -1 is the colour int 0xFFFFFFFF, which is opaque white.
-			tv1.setTextColor(-1);
+			tv1.setTextColor(Color.WHITE);
 			tv1.setText(JMM.strchr16(str,1,'\t'));
 			tv1.setTextSize(_mEngine.GetTextSize(24.0F));
 			
@@ -173,7 +173,7 @@ class TLDQandAList implements JMMProc.RProcCallback {
 		//進行內容的設定(Text)
 		TextView tv=(TextView)beginView.findViewById(R.id.worditem_TextView_title);
 		if(tv != null) {
-			tv.setTextColor(-1);
+			tv.setTextColor(Color.WHITE);
 			tv.setTextSize(_mEngine.GetTextSize(24.0F));
 			tv.setText(text +"\r\n");
 		}
@@ -263,14 +263,14 @@ class TLDQandAList implements JMMProc.RProcCallback {
 		final int n=title.length;
 		for(int i=0; i<n; i++) {
 			tv=new TextView(ac);
-			tv.setTextColor(-1);
+			tv.setTextColor(Color.WHITE);
 			tv.setTextSize(_mEngine.GetTextSize(20.0F));
 			tv.setText(String.format("\r\n\r\n%s\r\n\r\n", title[i] ));
 			listlayout.addView(tv);
 			
 			View vw=new View(ac);
 			vw.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
-			vw.setBackgroundColor(0xFFFFFFFF);
+			vw.setBackgroundColor(Color.WHITE);
 			listlayout.addView(vw);
 		}
 		

@@ -1,6 +1,7 @@
 package android.totomi.Locomotive.Engine;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -257,8 +258,8 @@ class TLDStenoRun implements JMMProc.RProcCallback
 
 	private void mSave()
 	{
-		// Mode 0 is MODE_PRIVATE. commit writes synchronously, and it runs on every advance.
-		SharedPreferences tSaveSPOP = _mEngine.GetActivity().getPreferences(0);
+		// The commit below writes synchronously, and it runs on every advance.
+		SharedPreferences tSaveSPOP = _mEngine.GetActivity().getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor tEditSP = tSaveSPOP.edit();
 		tEditSP.putInt(KEY+"_mNow", _mNow);
 		tEditSP.commit(); 				//提交修改
@@ -266,7 +267,7 @@ class TLDStenoRun implements JMMProc.RProcCallback
 
 	private void mLoad()
 	{
-		SharedPreferences tLoadSP = _mEngine.GetActivity().getPreferences(0);
+		SharedPreferences tLoadSP = _mEngine.GetActivity().getPreferences(Context.MODE_PRIVATE);
 		// The saved value is the shown record; _mNow is kept one past it, as mNext leaves it.
 		_mNow = tLoadSP.getInt(KEY+"_mNow", _mNow - 1) + 1;
 	}

@@ -1,6 +1,7 @@
 package android.totomi.Locomotive.Engine;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -288,7 +289,7 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 		// Only the in-order drill keeps its place; a shuffled run starts from the start.
 		if (_mIndexRandom == 0)
 			return;
-		SharedPreferences tSaveSPOP = _mEngine.GetActivity().getPreferences(0);
+		SharedPreferences tSaveSPOP = _mEngine.GetActivity().getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor tEditSP = tSaveSPOP.edit();
 		tEditSP.putInt(KEY+"_mNow", _mNow);
 		tEditSP.commit(); 				//提交修改
@@ -296,7 +297,7 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 
 	private void mLoad()
 	{
-		SharedPreferences tLoadSP = _mEngine.GetActivity().getPreferences(0);
+		SharedPreferences tLoadSP = _mEngine.GetActivity().getPreferences(Context.MODE_PRIVATE);
 		_mNow = tLoadSP.getInt(KEY+"_mNow", 0);
 	}
 
