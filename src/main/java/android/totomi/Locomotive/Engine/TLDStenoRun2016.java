@@ -272,16 +272,15 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 
 		//1.2创建ViewPager、指定控件ID和指定适配器。
 		_mDlgPager	= new ViewPager(activity);
-		ViewPager pager = _mDlgPager;
-		pager.setId(TLConfig.generateViewId());
+		_mDlgPager.setId(TLConfig.generateViewId());
 		_mDlgPagerAdapter = new TLDStenoRun2016Adapter(_mEngine,activity,_mTitle,_mDBId,_mDB,_mId,_mAssAuto,_mAdapterListen);
-		pager.setAdapter(_mDlgPagerAdapter);
+		_mDlgPager.setAdapter(_mDlgPagerAdapter);
 
 		//1.3设置进阶监听
-		pager.setOnPageChangeListener(_mAdapterPageChangeListen);
+		_mDlgPager.setOnPageChangeListener(_mAdapterPageChangeListen);
 
 		//1.4将ViewPager放入线性容器布局中
-		rootLayout.addView(pager, dlgParam);
+		rootLayout.addView(_mDlgPager, dlgParam);
 	}
 
 	private void mSave()

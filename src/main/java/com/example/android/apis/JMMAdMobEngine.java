@@ -142,7 +142,6 @@ public class JMMAdMobEngine{
     	if (IsAdMobB() == false){
 	    	_mLayout = inLayout;
 	    	_mBackView = inBackView;
-			LinearLayout layout = _mLayout;
 			AdSize adSize = AdSize.BANNER;
 			if (inSize == SIZE_SMART_BANNER)
 				adSize = AdSize.SMART_BANNER;
@@ -151,14 +150,14 @@ public class JMMAdMobEngine{
 			else if (inSize == SIZE_LARGE_BANNER)
 				adSize = AdSize.LARGE_BANNER;
 
-	    	layout.removeAllViews();
-	    	layout.setVisibility(LinearLayout.VISIBLE);
+	    	_mLayout.removeAllViews();
+	    	_mLayout.setVisibility(LinearLayout.VISIBLE);
 			
             // Create an ad.
             _mAdView = new AdView(_mActivity);
             _mAdView.setAdUnitId(B_KEY);
             _mAdView.setAdSize(adSize);
-            layout.addView(_mAdView);
+            _mLayout.addView(_mAdView);
             
             AdRequest.Builder builder = mCreateBuilder();
     		_mAdView.loadAd(builder.build());
@@ -255,15 +254,14 @@ public class JMMAdMobEngine{
     	if (inLayout == null)
     		return;
     	
-		LinearLayout layout = inLayout;
-    	layout.removeAllViews();
-    	layout.setVisibility(LinearLayout.VISIBLE);
+    	inLayout.removeAllViews();
+    	inLayout.setVisibility(LinearLayout.VISIBLE);
 		
         // Create an ad.
         AdView adView = new AdView(_mActivity);
         adView.setAdUnitId(B_KEY);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        layout.addView(adView);
+        inLayout.addView(adView);
         
         AdRequest.Builder builder = mCreateBuilder();
 		adView.loadAd(builder.build());
