@@ -113,7 +113,7 @@ class TLDQandAList implements JMMProc.RProcCallback {
 	private void mStartList(String inStr)  {
 		final Activity ac=_mEngine.GetActivity();
 		final LayoutInflater endInflater=LayoutInflater.from(ac);
-		final LinearLayout rootView=(LinearLayout)ac.findViewById(R.id.qandalist_root);
+		final LinearLayout rootView=ac.findViewById(R.id.qandalist_root);
 		
 		// Field 0 of the chosen menu line is the content directory. It is kept in _mDir because
 		// mOnTitleCheck builds its file path from it, so an entry can only be opened after
@@ -125,7 +125,7 @@ class TLDQandAList implements JMMProc.RProcCallback {
 		final JMMStringArray buffer=_mEngine.LoadUTF16CSV(String.format("%s/a0000.txt", _mDir));
 		buffer.RemoveEmpty();
 		
-		final TextView tv=(TextView)ac.findViewById(R.id.qandalist_title);
+		final TextView tv=ac.findViewById(R.id.qandalist_title);
 		tv.setText(JMM.strchr16(inStr,1,'\t'));
 		tv.setTextSize(_mEngine.GetTextSize(20.0F));
 		
@@ -136,7 +136,7 @@ class TLDQandAList implements JMMProc.RProcCallback {
 		for(int i=0; i<n; i++) {
 			final String str=buffer.GetAt(i);
 			final View view=endInflater.inflate(R.layout.qa_and_dalist_item, null );
-			final TextView tv1=(TextView)view.findViewById(R.id.qa_and_dalist_item_text);
+			final TextView tv1=view.findViewById(R.id.qa_and_dalist_item_text);
 			tv1.setTextColor(Color.WHITE);
 			tv1.setText(JMM.strchr16(str,1,'\t'));
 			tv1.setTextSize(_mEngine.GetTextSize(24.0F));
@@ -171,7 +171,7 @@ class TLDQandAList implements JMMProc.RProcCallback {
 		final String text=_mEngine.LoadUTF16String(_mDir+'/'+str);
 		
 		//進行內容的設定(Text)
-		TextView tv=(TextView)beginView.findViewById(R.id.worditem_TextView_title);
+		TextView tv=beginView.findViewById(R.id.worditem_TextView_title);
 		if(tv != null) {
 			tv.setTextColor(Color.WHITE);
 			tv.setTextSize(_mEngine.GetTextSize(24.0F));
@@ -179,7 +179,7 @@ class TLDQandAList implements JMMProc.RProcCallback {
 		}
 		
 		//處理語音(Speak)
-		Button tv1=(Button)beginView.findViewById(R.id.button_speak);
+		Button tv1=beginView.findViewById(R.id.button_speak);
 		if(tv1 != null) {
 			// The shared item layout has a speak button, but this dialog only shows text, so the
 			// button is hidden.
@@ -198,11 +198,11 @@ class TLDQandAList implements JMMProc.RProcCallback {
 		// nothing.
 		ac.setContentView(R.layout.qa_and_dalist);
 		
-		TextView tv=(TextView)ac.findViewById(R.id.qandalist_title);
+		TextView tv=ac.findViewById(R.id.qandalist_title);
 		tv.setText("項目");
 		tv.setTextSize(_mEngine.GetTextSize(20.0F));
 		
-		Button bn=(Button)ac.findViewById(R.id.topbar_exit);
+		Button bn=ac.findViewById(R.id.topbar_exit);
 		if(bn!=null) {
 			bn.setTextSize(_mEngine.GetTextSize(14.0F));
 			bn.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ class TLDQandAList implements JMMProc.RProcCallback {
 				}});
 		}
 		
-		Button bn1=(Button)ac.findViewById(R.id.qandalist_sel);
+		Button bn1=ac.findViewById(R.id.qandalist_sel);
 		if(bn1!=null) {
 			bn1.setTextSize(_mEngine.GetTextSize(14.0F));
 			bn1.setOnClickListener(new View.OnClickListener() {
@@ -242,11 +242,11 @@ class TLDQandAList implements JMMProc.RProcCallback {
 		final Activity ac=_mEngine.GetActivity();
 		ac.setContentView(R.layout.qa_and_dalist);
 		
-		TextView tv=(TextView)ac.findViewById(R.id.qandalist_title);
+		TextView tv=ac.findViewById(R.id.qandalist_title);
 		tv.setText("問與答");
 		tv.setTextSize(_mEngine.GetTextSize(20.0F));
 		
-		Button bn=(Button)ac.findViewById(R.id.topbar_exit);
+		Button bn=ac.findViewById(R.id.topbar_exit);
 		if(bn!=null) {
 			bn.setTextSize(_mEngine.GetTextSize(20.0F));
 			bn.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ class TLDQandAList implements JMMProc.RProcCallback {
 				}});
 		}
 		
-		listlayout=(LinearLayout)ac.findViewById(R.id.qandalist_root);
+		listlayout=ac.findViewById(R.id.qandalist_root);
 		String []title=_mEngine.GetDatabase().GetQA();
 		
 		if(title==null) title=new String[]{ "沒有任何資料" };

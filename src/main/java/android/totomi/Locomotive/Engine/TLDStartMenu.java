@@ -60,11 +60,11 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 		// menu.
 		TLDColor.SetBackColor(tv);
 		
-		TextView tv1=(TextView)ac.findViewById(R.id.startmenu_Text1);
+		TextView tv1=ac.findViewById(R.id.startmenu_Text1);
 		tv1.setText("主選單");
 		tv1.setTextSize(_mEngine.GetTextSize(20.0F));
 		
-		Button bn=(Button)ac.findViewById(R.id.topbar_exit);
+		Button bn=ac.findViewById(R.id.topbar_exit);
 		if(bn!=null) {
 			bn.setTextSize(_mEngine.GetTextSize(14.0F));
 			bn.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 				public void onClick(View view) { RProcExit();} });
 		}
 		
-		Button bn1=(Button)ac.findViewById(R.id.topbar_speak);
+		Button bn1=ac.findViewById(R.id.topbar_speak);
 		if(bn1!=null) {
 			bn1.setTextSize(_mEngine.GetTextSize(14.0F));
 			bn1.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 		}
 		
 		//字型設定
-		Button bn2=(Button)ac.findViewById(R.id.topbar_font_option);
+		Button bn2=ac.findViewById(R.id.topbar_font_option);
 		if(bn2!=null) {
 			bn2.setTextSize(_mEngine.GetTextSize(14.0F));
 			bn2.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 		
 		// The top-bar buttons are null-checked, but the startmenu_ buttons are used directly, so
 		// the startmenu layout must define each of them.
-		Button bn3=(Button)ac.findViewById(R.id.startmenu_Button1);
+		Button bn3=ac.findViewById(R.id.startmenu_Button1);
 		bn3.setTextSize(_mEngine.GetTextSize(16.0F));
 		bn3.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -106,7 +106,7 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 				_mEngine.TLDStartMenu_OnClick(1);
 			}});
 		
-		Button bn4=(Button)ac.findViewById(R.id.startmenu_Button2);
+		Button bn4=ac.findViewById(R.id.startmenu_Button2);
 		bn4.setTextSize(_mEngine.GetTextSize(16.0F));
 		bn4.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -114,7 +114,7 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 				_mEngine.TLDStartMenu_OnClick(2);
 			}});
 		
-		Button bn5=(Button)ac.findViewById(R.id.startmenu_Button3);
+		Button bn5=ac.findViewById(R.id.startmenu_Button3);
 		bn5.setTextSize(_mEngine.GetTextSize(16.0F));
 		bn5.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -123,7 +123,7 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 			}});
 		
 		//快速检索
-		Button bn6=(Button)ac.findViewById(R.id.startmenu_Button11_find);
+		Button bn6=ac.findViewById(R.id.startmenu_Button11_find);
 		bn6.setTextSize(_mEngine.GetTextSize(16.0F));
 		bn6.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -132,7 +132,7 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 			}});
 		
 		//我的记录(有記錄時顯示筆數)
-		Button bn7=(Button)ac.findViewById(R.id.startmenu_Button9);
+		Button bn7=ac.findViewById(R.id.startmenu_Button9);
 		bn7.setTextSize(_mEngine.GetTextSize(16.0F));
 		
 		// Start always reinflates the layout, so getText returns the plain label, and the count is
@@ -151,7 +151,7 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 				
 			}});
 		
-		Button bn10=(Button)ac.findViewById(R.id.startmenu_Button10);
+		Button bn10=ac.findViewById(R.id.startmenu_Button10);
 		bn10.setTextSize(_mEngine.GetTextSize(16.0F));
 		bn10.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -159,7 +159,7 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 				_mEngine.TLDStartMenu_OnClick(10);
 			}});
 		//相关道路
-		Button bn11=(Button)ac.findViewById(R.id.startmenu_Button13_road);
+		Button bn11=ac.findViewById(R.id.startmenu_Button13_road);
 		bn11.setTextSize(_mEngine.GetTextSize(16.0F));
 		bn11.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -167,7 +167,7 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 				_mEngine.TLDStartMenu_OnClick(13);}});
 		
 		//问与答
-		Button bn9=(Button)ac.findViewById(R.id.startmenu_Button12_QandA);
+		Button bn9=ac.findViewById(R.id.startmenu_Button12_QandA);
 		bn9.setTextSize(_mEngine.GetTextSize(16.0F));
 		bn9.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -175,7 +175,7 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 				_mEngine.TLDStartMenu_OnClick(12);
 			}});
 		
-		Button bn6_1=(Button)ac.findViewById(R.id.startmenu_Button6);
+		Button bn6_1=ac.findViewById(R.id.startmenu_Button6);
 		bn6_1.setTextSize(_mEngine.GetTextSize(16.0F));
 		bn6_1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -184,7 +184,7 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 			}});
 		
 		//常用联结
-		Button bn4_1=(Button)ac.findViewById(R.id.startmenu_Button4);
+		Button bn4_1=ac.findViewById(R.id.startmenu_Button4);
 		bn4_1.setTextSize(_mEngine.GetTextSize(16.0F));
 		bn4_1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -197,7 +197,7 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 			}});
 		
 		//開啟外部網頁
-		Button bn5_1=(Button)ac.findViewById(R.id.startmenu_Button5);
+		Button bn5_1=ac.findViewById(R.id.startmenu_Button5);
 		bn5_1.setTextSize(_mEngine.GetTextSize(16.0F));
 		bn5_1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -207,14 +207,14 @@ class TLDStartMenu implements JMMProc.RProcCallback {
 			}});
 		
 		//更新版本
-		Button bn8_2=(Button)ac.findViewById(R.id.startmenu_Button_updata);
+		Button bn8_2=ac.findViewById(R.id.startmenu_Button_updata);
 		bn8_2.setTextSize(_mEngine.GetTextSize(16.0F));
 		bn8_2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) { _mEngine.ToGooglePlayHttp(); }});
 		
 		//我們的連結
-		Button bn2_1=(Button)ac.findViewById(R.id.startmenu_Button_fb);
+		Button bn2_1=ac.findViewById(R.id.startmenu_Button_fb);
 		bn2_1.setTextSize(_mEngine.GetTextSize(16.0F));
 		bn2_1.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -174,32 +174,32 @@ class TLDStenoRun implements JMMProc.RProcCallback
 		// 顯示畫面
 		mActivity.setContentView(R.layout.stenorun);
 
-		TextView tTextView = (TextView)mActivity.findViewById(R.id.textView1);
+		TextView tTextView = mActivity.findViewById(R.id.textView1);
 		tTextView.setTextSize(_mEngine.GetTextSize(20));
 
 		// 总类名称
-		tTextView = (TextView)mActivity.findViewById(R.id.stenorun_title);
+		tTextView = mActivity.findViewById(R.id.stenorun_title);
 		tTextView.setTextSize(_mEngine.GetTextSize(20));
 		// Title, word, answer, next button and image all share this listener, so tapping any of
 		// them reveals or advances.
 		tTextView.setOnClickListener(_mOnNextCheckListen);
 
 		// 單字
-		tTextView = (TextView)mActivity.findViewById(R.id.stenorun_word);
+		tTextView = mActivity.findViewById(R.id.stenorun_word);
 		tTextView.setTextSize(_mEngine.GetTextSize(20));
 		tTextView.setOnClickListener(_mOnNextCheckListen);
 
 		// 答案按鈕
-		tTextView = (TextView)mActivity.findViewById(R.id.stenorun_ass);
+		tTextView = mActivity.findViewById(R.id.stenorun_ass);
 		tTextView.setTextSize(_mEngine.GetTextSize(20));
 		tTextView.setOnClickListener(_mOnNextCheckListen);
 
 		// 下一筆按鈕
-		Button tButton = (Button) mActivity.findViewById(R.id.stenorun_next);
+		Button tButton = mActivity.findViewById(R.id.stenorun_next);
 		tButton.setTextSize(_mEngine.GetTextSize(20));
 		tButton.setOnClickListener(_mOnNextCheckListen);
 
-		Button tButtonExit = (Button) mActivity.findViewById(R.id.topbar_exit);
+		Button tButtonExit = mActivity.findViewById(R.id.topbar_exit);
 		if (tButtonExit != null)
 		{
 			tButtonExit.setTextSize(_mEngine.GetTextSize(20));
@@ -212,7 +212,7 @@ class TLDStenoRun implements JMMProc.RProcCallback
 			});
 		}
 
-		Button tButtSpeak = (Button) mActivity.findViewById(R.id.topbar_speak);
+		Button tButtSpeak = mActivity.findViewById(R.id.topbar_speak);
 		if (tButtSpeak != null)
 		{
 			tButtSpeak.setTextSize(_mEngine.GetTextSize(20));
@@ -226,7 +226,7 @@ class TLDStenoRun implements JMMProc.RProcCallback
 		}
 
 		//我的筆記本：
-		_mCheckNote = (CheckBox) mActivity.findViewById(R.id.check_mynote);
+		_mCheckNote = mActivity.findViewById(R.id.check_mynote);
 		_mCheckNote.setTextSize(_mEngine.GetTextSize(20));
 		_mCheckNote.setOnClickListener(new View.OnClickListener()
 		{
@@ -283,7 +283,7 @@ class TLDStenoRun implements JMMProc.RProcCallback
 		Activity mActivity = _mEngine.GetActivity();
 		String tString;
 
-		TextView tTextView = (TextView)mActivity.findViewById(R.id.stenorun_ass);
+		TextView tTextView = mActivity.findViewById(R.id.stenorun_ass);
 
 //答案語音播報
 	if (_mAssAuto)
@@ -337,7 +337,7 @@ class TLDStenoRun implements JMMProc.RProcCallback
 		_mTimeRun = 0;
 
 		// 切换頁面的同事,還原后滚动到头
-		ScrollView scrollView = (ScrollView)mActivity.findViewById(R.id.scrollview1);
+		ScrollView scrollView = mActivity.findViewById(R.id.scrollview1);
 		if (scrollView != null)
 			scrollView.fullScroll(ScrollView.FOCUS_UP);
 
@@ -382,13 +382,13 @@ class TLDStenoRun implements JMMProc.RProcCallback
 		TextView tTextView;
 
 		// 第幾題
-		tTextView = (TextView)mActivity.findViewById(R.id.stenorun_title);
+		tTextView = mActivity.findViewById(R.id.stenorun_title);
 		tString = "第"+_mWord._mId+"題";
 		tTextView.setText(tString);
 		tTextView.setTextSize(_mEngine.GetTextSize(16));
 
 		// 測驗題目&選項
-		tTextView = (TextView)mActivity.findViewById(R.id.stenorun_word);
+		tTextView = mActivity.findViewById(R.id.stenorun_word);
 		tString = _mWord._mText + "\r\n" + _mWord.GetAss();
 		tTextView.setText(tString);
 		tTextView.setTextSize(_mEngine.GetTextSize(20));
@@ -398,7 +398,7 @@ class TLDStenoRun implements JMMProc.RProcCallback
 		mInitAss(_mAssAuto);
 
 		// 顯示圖片
-		ImageView tImageView = (ImageView)mActivity.findViewById(R.id.icon1);
+		ImageView tImageView = mActivity.findViewById(R.id.icon1);
 		tBitmap =_mEngine.LoadImage(_mWord, _mEngine.GetImageSize(), _mTitle._mImageDir);
 		if (tBitmap != null)
 		{

@@ -153,11 +153,11 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 		// 單字自訂的提示
 		mInitAdapter();
 
-		TextView tTextView = (TextView)mActivity.findViewById(R.id.textView1);
+		TextView tTextView = mActivity.findViewById(R.id.textView1);
 		tTextView.setTextSize(_mEngine.GetTextSize(20));
 
 		// 退出
-		Button tButtonExit = (Button) mActivity.findViewById(R.id.topbar_exit);
+		Button tButtonExit = mActivity.findViewById(R.id.topbar_exit);
 		if (tButtonExit != null)
 		{
 			tButtonExit.setTextSize(_mEngine.GetTextSize(14));
@@ -171,7 +171,7 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 		}
 
 		// 語音設定
-		Button tButtSpeak = (Button) mActivity.findViewById(R.id.topbar_speak);
+		Button tButtSpeak = mActivity.findViewById(R.id.topbar_speak);
 		if (tButtSpeak != null)
 		{
 			tButtSpeak.setTextSize(_mEngine.GetTextSize(14));
@@ -185,7 +185,7 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 		}
 
 		//我的筆記本：
-		_mCheckNote = (CheckBox) mActivity.findViewById(R.id.check_mynote);
+		_mCheckNote = mActivity.findViewById(R.id.check_mynote);
 		_mCheckNote.setTextSize(_mEngine.GetTextSize(20));
 		_mCheckNote.setOnClickListener(new View.OnClickListener()
 		{
@@ -266,7 +266,7 @@ class TLDStenoRun2016 implements JMMProc.RProcCallback
 		Activity activity = _mEngine.GetActivity();
 
 		//1.0取得线性容器布局
-		LinearLayout rootLayout = (LinearLayout)activity.findViewById(R.id.stenorun_adapter_root);
+		LinearLayout rootLayout = activity.findViewById(R.id.stenorun_adapter_root);
 		//1.1设置ViewPager的布局属性
 		LinearLayout.LayoutParams dlgParam	= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 

@@ -75,7 +75,7 @@ class TLDStenoRun2016Adapter extends PagerAdapter
 		final TLWord tWord = GetPageWord(inPos);
 		if (tPage == null || tWord == null)
 			return;
-		final TextView tTextView = (TextView)tPage.findViewById(R.id.stenorun_ass);
+		final TextView tTextView = tPage.findViewById(R.id.stenorun_ass);
 		tTextView.setText(inIsShow ? "答案：" + tWord._mAss : "");
 	}
 
@@ -114,20 +114,20 @@ class TLDStenoRun2016Adapter extends PagerAdapter
 		final TLWord tWord = GetWord(inPos);
 		if (tWord != null)
 		{
-			TextView tTextView = (TextView)tPage.findViewById(R.id.stenorun_title);
+			TextView tTextView = tPage.findViewById(R.id.stenorun_title);
 			tTextView.setText("第" + tWord._mId + "題");
 			tTextView.setTextSize(_mEngine.GetTextSize(16));
 
-			tTextView = (TextView)tPage.findViewById(R.id.stenorun_word);
+			tTextView = tPage.findViewById(R.id.stenorun_word);
 			tTextView.setText(tWord._mText + "\r\n" + tWord.GetAss());
 			tTextView.setTextSize(_mEngine.GetTextSize(20));
 			tTextView.setTextColor(Color.WHITE);
 
-			tTextView = (TextView)tPage.findViewById(R.id.stenorun_ass);
+			tTextView = tPage.findViewById(R.id.stenorun_ass);
 			tTextView.setTextSize(_mEngine.GetTestTextSize(0));
 			tTextView.setTextColor(Color.WHITE);
 
-			final ImageView tImageView = (ImageView)tPage.findViewById(R.id.icon1);
+			final ImageView tImageView = tPage.findViewById(R.id.icon1);
 			final Bitmap tBitmap = _mEngine.LoadImage(tWord, _mEngine.GetImageSize(), _mTitle._mImageDir);
 			if (tBitmap != null)
 				TLConfig.SetImage(tImageView, tBitmap, _mEngine.GetImageSize());

@@ -92,7 +92,7 @@ public class TLDSystem implements JMMProc.RProcCallback
 		Activity	mActivity = _mEngine.GetActivity();
 		mActivity.setContentView( R.layout.systemsetup );
 
-		TextView	mTextV = (TextView)mActivity.findViewById( R.id.system_Text1 );
+		TextView	mTextV = mActivity.findViewById( R.id.system_Text1 );
 		mTextV.setTextSize( 24 );
 		mTextV.setTextColor( Color.WHITE );
 
@@ -100,7 +100,7 @@ public class TLDSystem implements JMMProc.RProcCallback
 		TLDColor.SetBackColor( mView );
 
 
-		Button	mButton = (Button)mActivity.findViewById( R.id.topbar_exit );
+		Button	mButton = mActivity.findViewById( R.id.topbar_exit );
 		if( mButton != null )
 		{
 			mButton.setTextSize( _mEngine.GetTextSize( 14 ) );
@@ -112,7 +112,7 @@ public class TLDSystem implements JMMProc.RProcCallback
 				}
 			});
 		}
-		mButton = (Button)mActivity.findViewById( R.id.topbar_speak );
+		mButton = mActivity.findViewById( R.id.topbar_speak );
 		if( mButton != null )
 		{
 			mButton.setTextSize( _mEngine.GetTextSize( 14 ) );
@@ -124,7 +124,7 @@ public class TLDSystem implements JMMProc.RProcCallback
 				}
 			});
 		}
-		mButton = (Button)mActivity.findViewById( R.id.topbar_font_option );
+		mButton = mActivity.findViewById( R.id.topbar_font_option );
 		if( mButton != null )
 		{
 			mButton.setTextSize( _mEngine.GetTextSize( 14 ) );
@@ -137,7 +137,7 @@ public class TLDSystem implements JMMProc.RProcCallback
 			});
 		}
 		
-		_mDlgAutoNext = (CheckBox)mActivity.findViewById(R.id.check_autonext);
+		_mDlgAutoNext = mActivity.findViewById(R.id.check_autonext);
 		TLDColor.SetTextColor( _mDlgAutoNext );
 		_mDlgAutoNext.setChecked(_mEngine.IsAutoNextTest());
 		_mDlgAutoNext.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -148,26 +148,26 @@ public class TLDSystem implements JMMProc.RProcCallback
 			}
 		});
 		
-		_mDlgTextView01 = (TextView)mActivity.findViewById( R.id.text_01 );
+		_mDlgTextView01 = mActivity.findViewById( R.id.text_01 );
 		TLDColor.SetTextColor( _mDlgTextView01 );
-		_mDlgTextView02 = (TextView)mActivity.findViewById( R.id.text_02 );
+		_mDlgTextView02 = mActivity.findViewById( R.id.text_02 );
 		TLDColor.SetTextColor( _mDlgTextView02 );
-		_mDlgTextView03 = (TextView)mActivity.findViewById( R.id.text_03 );
+		_mDlgTextView03 = mActivity.findViewById( R.id.text_03 );
 		TLDColor.SetTextColor( _mDlgTextView03 );
-		_mDlgTextView04 = (TextView)mActivity.findViewById( R.id.text_04 );
+		_mDlgTextView04 = mActivity.findViewById( R.id.text_04 );
 		TLDColor.SetTextColor( _mDlgTextView04 );
-		_mDlgTextView05 = (TextView)mActivity.findViewById( R.id.text_05 );
+		_mDlgTextView05 = mActivity.findViewById( R.id.text_05 );
 		TLDColor.SetTextColor( _mDlgTextView05 );
 		
-		_mDlgTextViewTextAds	= (TextView)mActivity.findViewById( R.id.text_ads );
+		_mDlgTextViewTextAds	= mActivity.findViewById( R.id.text_ads );
 		TLDColor.SetTextColor( _mDlgTextViewTextAds );
-		_mDlgTextViewAdRadio0 = (RadioButton)mActivity.findViewById( R.id.ads_radio0 );
+		_mDlgTextViewAdRadio0 = mActivity.findViewById( R.id.ads_radio0 );
 		TLDColor.SetTextColor( _mDlgTextViewAdRadio0 );
-		_mDlgTextViewAdRadio1 = (RadioButton)mActivity.findViewById( R.id.ads_radio1 );
+		_mDlgTextViewAdRadio1 = mActivity.findViewById( R.id.ads_radio1 );
 		TLDColor.SetTextColor( _mDlgTextViewAdRadio1 );
 				
-		_mDlgImageView03 = (ImageView)mActivity.findViewById( R.id.icon3 );
-		_mDlgImageView04 = (ImageView)mActivity.findViewById( R.id.icon4 );
+		_mDlgImageView03 = mActivity.findViewById( R.id.icon3 );
+		_mDlgImageView04 = mActivity.findViewById( R.id.icon4 );
 		// Must run after every view it resizes has been looked up above, including the ad views
 		// and the auto-next checkbox. Otherwise those fields are still null on the first call.
 		mInitTestSize();
@@ -203,7 +203,7 @@ public class TLDSystem implements JMMProc.RProcCallback
 		// position i therefore stands for array index i, which is what gets stored as the setting.
 		int[]	mTestSize = TLConfig._mTestFontSize;
 		int		mSize = mTestSize.length;				
-		Spinner me = (Spinner) mActivity.findViewById(R.id.spinner1);
+		Spinner me = mActivity.findViewById(R.id.spinner1);
         ArrayAdapter<String> aa = new ArrayAdapter<String>(
         		mActivity, android.R.layout.simple_spinner_item);
 
@@ -232,7 +232,7 @@ public class TLDSystem implements JMMProc.RProcCallback
 		// map to the same index in the array.
 		int[]	mSize2 = TLConfig._mFontSize;
 		mSize = mSize2.length;				
-        me = (Spinner) mActivity.findViewById(R.id.spinner2);
+        me = mActivity.findViewById(R.id.spinner2);
         aa = new ArrayAdapter<String>(mActivity, android.R.layout.simple_spinner_item);
         aa.add("依螢幕大小而定" );
         for( int i = 1; i < mSize; i++ )
@@ -257,7 +257,7 @@ public class TLDSystem implements JMMProc.RProcCallback
 		// truncated for display, so 87.5 would show as " 87 %".
 		float[]	mSize3 = TLConfig._mImageSize;
 		mSize = mSize3.length;				
-        me = (Spinner) mActivity.findViewById(R.id.spinner3);
+        me = mActivity.findViewById(R.id.spinner3);
         aa = new ArrayAdapter<String>(mActivity, android.R.layout.simple_spinner_item);
         for( int i = 0; i < mSize; i++ )
         {
@@ -280,7 +280,7 @@ public class TLDSystem implements JMMProc.RProcCallback
 		// Lists every element from index 0, the same as the image size spinner above.
 		float[]	mSize4 = TLConfig._mListImageSize;
 		mSize = mSize4.length;				
-        me = (Spinner) mActivity.findViewById(R.id.spinner4);
+        me = mActivity.findViewById(R.id.spinner4);
         aa = new ArrayAdapter<String>(mActivity, android.R.layout.simple_spinner_item);
         for( int i = 0; i < mSize; i++ )
         {
@@ -303,7 +303,7 @@ public class TLDSystem implements JMMProc.RProcCallback
 		// spinner.
 		int[]	mSize5 = TLConfig._mListFontSize;
 		mSize = mSize5.length;				
-        me = (Spinner) mActivity.findViewById(R.id.spinner5);
+        me = mActivity.findViewById(R.id.spinner5);
         aa = new ArrayAdapter<String>(mActivity, android.R.layout.simple_spinner_item);
         aa.add("依螢幕大小而定" );
         for( int i = 1; i < mSize; i++ )
@@ -325,7 +325,7 @@ public class TLDSystem implements JMMProc.RProcCallback
         });
 
         
-		Button	mButton2 = (Button)mActivity.findViewById(R.id.button3);
+		Button	mButton2 = mActivity.findViewById(R.id.button3);
 		if( mButton2 != null )
 		{
 			mButton2.setTextSize( _mEngine.GetTextSize( 20 ) );

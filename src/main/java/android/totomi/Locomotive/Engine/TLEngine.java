@@ -611,7 +611,7 @@ public class TLEngine
 	 */
 	public void CreateAdMobView(int inId)
 	{
-		final LinearLayout tLayout = (LinearLayout)_mActivity.findViewById(inId);
+		final LinearLayout tLayout = _mActivity.findViewById(inId);
 		if (_mAdsEngine == null || tLayout == null)
 			return;
 		_mAdsEngine.Release();
