@@ -39,9 +39,4 @@ public class JMMMessage
 	{
 		_mHandler.sendMessage(_mHandler.obtainMessage(inWhat, inArg1, inArg2, inObj));
 	}
-
-	public void PostMessage(int inWhat)
-	{
-		SendMessage(inWhat);
-	}
 }
